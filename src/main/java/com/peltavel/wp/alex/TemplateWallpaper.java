@@ -216,10 +216,10 @@ public class TemplateWallpaper extends WallpaperService {
 		
 		void drawImage(Canvas c)
 		{
-			c.restore();
+			c.save();
 			Bitmap frame = GetImage(c.getWidth(), c.getHeight());
 			c.drawBitmap(frame, null, new Rect(_currentXposition,_currentYposition, _currentXposition + _pictureWidth, _currentYposition + _pictureHeight),mPaint);
-			c.save(); 
+			c.restore(); 
 			
 		}
 		private Bitmap GetImage(int canvasWidth, int canvasHeight)
