@@ -1,6 +1,6 @@
 package com.peltavel.wp.alex;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,11 +19,12 @@ public class BootReceiverTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertTrue(logged("Airpush", "YOUR_AIRPUSH_APP_ID"));
-		assertTrue(logged("AdController", "YOUR_LEADBOLT_SECTION_ID"));
+		assertEquals(1, logged("Airpush", "YOUR_AIRPUSH_APP_ID"));
+		assertEquals(1, logged("AdController", "YOUR_LEADBOLT_SECTION_ID"));
 	}
 
-	static boolean logged(String tag, String id) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(id));
+	/** How many times the ad service logged under tag was set up with id. */
+	static long logged(String tag, String id) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(id)).count();
 	}
 }

@@ -40,11 +40,14 @@ public class TemplateWallpaperTest {
 	final List<int[]> drawn = new ArrayList<>();
 	final SharedPreferences prefs = RuntimeEnvironment.getApplication()
 			.getSharedPreferences(TemplateWallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+	TemplateWallpaper service;
 	TemplateWallpaper.CubeEngine engine;
 
 	/** The host: starts the service, makes an engine, gives it a surface on {@link #screen} and shows it. */
 	void start() {
-		TemplateWallpaper service = Robolectric.setupService(TemplateWallpaper.class);
+		ReflectionHelpers.setStaticField(TemplateWallpaper.class, "airPush", null); // a new process
+		ReflectionHelpers.setStaticField(TemplateWallpaper.class, "myController", null);
+		service = Robolectric.setupService(TemplateWallpaper.class);
 		engine = (TemplateWallpaper.CubeEngine) service.onCreateEngine();
 		BaseSurfaceHolder holder = new BaseSurfaceHolder() {
 			@Override public Canvas lockCanvas() { return new Canvas(screen); }
@@ -90,6 +93,9 @@ public class TemplateWallpaperTest {
 	@Test
 	public void animatesTwelveFramesOverStoredBackgroundSwipeAndSettingsApplyAtOnce() {
 		start();
+		service.onCreateEngine(); // the preview's engine: the ads are set up once
+		assertEquals(1, BootReceiverTest.logged("Airpush", "YOUR_AIRPUSH_APP_ID"));
+		assertEquals(1, BootReceiverTest.logged("AdController", "YOUR_LEADBOLT_SECTION_ID"));
 		assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 1, 2]", Arrays.toString(run(12)));
 		for (int[] d : drawn) {
 			assertEquals(pixel(R.drawable.bloody), d[1]);
