@@ -189,16 +189,16 @@ public class TemplateWallpaper extends WallpaperService {
 		void drawFrame() {
 			final SurfaceHolder holder = getSurfaceHolder();
 			
-			Canvas canva = null;
+			Canvas canvas = null;
 			try { 
-				canva = holder.lockCanvas(); 
-				if (canva != null) { 
+				canvas = holder.lockCanvas(); 
+				if (canvas != null) { 
 					// Draw Background
-					canva.drawBitmap(backgroundImage, null, new Rect(0, 0, canva.getWidth(), canva.getHeight()), mPaint);
+					canvas.drawBitmap(backgroundImage, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), mPaint);
 					// Draw the current animation frame
-					drawImage(canva);
+					drawImage(canvas);
 				}
-			} finally { if (canva != null) { holder.unlockCanvasAndPost(canva); } }
+			} finally { if (canvas != null) { holder.unlockCanvasAndPost(canvas); } }
 			// Drop any pending draw before posting the next one. Otherwise calls from visibility
 			// and surface changes would each start their own loop.
 			mHandler.removeCallbacks(mDrawCube);
