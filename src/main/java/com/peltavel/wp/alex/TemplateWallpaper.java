@@ -87,12 +87,11 @@ public class TemplateWallpaper extends WallpaperService {
 
 		CubeEngine()
 		{ 
-			final Paint paint = mPaint; 
-			paint.setColor(0xffffff00); 
-			paint.setAntiAlias(true); 
-			paint.setStrokeWidth(2); 
-			paint.setStrokeCap(Paint.Cap.ROUND); 
-			paint.setStyle(Paint.Style.STROKE); 
+			mPaint.setColor(0xffffff00); 
+			mPaint.setAntiAlias(true); 
+			mPaint.setStrokeWidth(2); 
+			mPaint.setStrokeCap(Paint.Cap.ROUND); 
+			mPaint.setStyle(Paint.Style.STROKE); 
 			
 			Resources res = getBaseContext().getResources();
 			
