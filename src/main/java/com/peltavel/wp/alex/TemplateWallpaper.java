@@ -42,11 +42,11 @@ public class TemplateWallpaper extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		onInitAirPush();
+		initAds();
 		return new CubeEngine();
 	}
 	
-	private void onInitAirPush()
+	private void initAds()
 	{
 		// The null checks stop setup from repeating for each new engine. If a constructor throws,
 		// the field stays null and the next engine tries again.
